@@ -43,16 +43,16 @@ class ExtensionsTest {
     }
 
     @Test fun bodyParamsAndJsonReplies() {
-        url.put(null).bodyParams(j).getAsJson<Any>({ seen += it.body.getInt("a") }, error)
-        url.patch(null).bodyParams(JSONArray("[3,4]")).getAsJsonArray<Any>({ seen += it.body.length() }, error)
+        url.put(null).bodyParams(j).getAsJson({ seen += it.body.getInt("a") }, error)
+        url.patch(null).bodyParams(JSONArray("[3,4]")).getAsJsonArray({ seen += it.body.length() }, error)
         url.post(null).bodyParams(JsonRequestBody(JSONArray("[5]"), "text/plain")).text()
         assertEquals("[PUT $t, 1, PATCH $t, 2, POST text/plain; charset=utf-8, [5]]", "$seen")
     }
 
     @Test fun errorsReachOnError() {
         "${url}gone".postAs(j, String::class.java, ok) { seen += "${it.code} ${it.message}" }
-        url.post(null).getAsJson<Any>(ok, error)
-        url.post(j).getAsJsonArray<Any>(ok, error)
+        url.post(null).getAsJson(ok, error)
+        url.post(j).getAsJsonArray(ok, error)
         "http://127.0.0.1:${server.port}".also { server.shutdown() }.post(null).text()
         assertEquals("[POST $t, 404 $j, POST $t, 200, POST $t, 200, 0]", "$seen")
     }

@@ -63,11 +63,11 @@ fun <F> String.postAs(jsonObject: JSONObject?, clazz: Class<F>, onSuccess: (Kine
     post(jsonObject).getAs(clazz, onSuccess, onError)
 }
 
-fun <F> KineRequest.IBuildOptions.getAsJson(onSuccess: (KineResponse<JSONObject>) -> Unit, onError: (KineError) -> Unit) {
+fun KineRequest.IBuildOptions.getAsJson(onSuccess: (KineResponse<JSONObject>) -> Unit, onError: (KineError) -> Unit) {
     // Each call sets a new JsonConverter before asking for a JSONObject result.
     converter(JsonConverter()).getAs(JSONObject::class.java, onSuccess, onError)
 }
 
-fun <F> KineRequest.IBuildOptions.getAsJsonArray(onSuccess: (KineResponse<JSONArray>) -> Unit, onError: (KineError) -> Unit) {
+fun KineRequest.IBuildOptions.getAsJsonArray(onSuccess: (KineResponse<JSONArray>) -> Unit, onError: (KineError) -> Unit) {
     converter(JsonConverter()).getAs(JSONArray::class.java, onSuccess, onError)
 }
