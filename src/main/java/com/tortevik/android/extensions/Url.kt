@@ -47,9 +47,9 @@ fun KineRequest.patch(jsonObject: JSONObject?, ) = KineRequest.patch(jsonObject?
 
 fun KineRequest.IBuildOptions.bodyParams(jsonObject: JSONObject?, ) = bodyParams(jsonObject?.toString())
 
-fun KineRequest.IBuildOptions.bodyParams(jsonObject: JSONArray?, ) = bodyParams(jsonObject?.toString())
+fun KineRequest.IBuildOptions.bodyParams(jsonArray: JSONArray?, ) = bodyParams(jsonArray?.toString())
 
-fun KineRequest.IBuildOptions.bodyParams(jsonObject: JsonRequestBody) = bodyParams(jsonObject.body, jsonObject.mediaType)
+fun KineRequest.IBuildOptions.bodyParams(requestBody: JsonRequestBody) = bodyParams(requestBody.body, requestBody.mediaType)
 
 fun String.post(jsonObject: JSONObject?, ) = KineRequest.post(jsonObject?.toString()).url(this)
 
