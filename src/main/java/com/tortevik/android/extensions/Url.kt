@@ -28,8 +28,7 @@ fun String.buildUrl(pathParams: List<String>? = null, queryParams: HashMap<Strin
             uriBuilder.appendQueryParameter(k, v)
         }
     }
-    val uri = uriBuilder.build()
-    return uri.toString()
+    return uriBuilder.build().toString()
 }
 
 fun Map<*, *>.toJsonObject() = JSONObject(this)
