@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ExtensionsTest {
-    val j = mapOf("a" to 1).toJsonObject()
-    val t = "application/json; charset=utf-8"
+    val obj = mapOf("a" to 1).toJsonObject()
+    val type = "application/json; charset=utf-8"
     val seen = mutableListOf<Any?>()
     val ok: (KineResponse<*>) -> Unit = { seen += it.body }
     val error: (KineError) -> Unit = { seen += it.code }
@@ -36,25 +36,25 @@ class ExtensionsTest {
     }
 
     @Test fun startsRequests() {
-        listOf(KineRequest.post(j), KineRequest.put(j), KineRequest.patch(j), KineRequest.delete(j)).forEach { it.url(url).text() }
+        listOf(KineRequest.post(obj), KineRequest.put(obj), KineRequest.patch(obj), KineRequest.delete(obj)).forEach { it.url(url).text() }
         url.delete(null).text()
-        url.postAs(j, String::class.java, ok, error)
-        assertEquals("[POST $t, $j, PUT $t, $j, PATCH $t, $j, DELETE $t, $j, DELETE $t, , POST $t, $j]", "$seen")
+        url.postAs(obj, String::class.java, ok, error)
+        assertEquals("[POST $type, $obj, PUT $type, $obj, PATCH $type, $obj, DELETE $type, $obj, DELETE $type, , POST $type, $obj]", "$seen")
     }
 
     @Test fun bodyParamsAndJsonReplies() {
-        url.put(null).bodyParams(j).getAsJson({ seen += it.body.getInt("a") }, error)
+        url.put(null).bodyParams(obj).getAsJson({ seen += it.body.getInt("a") }, error)
         url.patch(null).bodyParams(JSONArray("[3,4]")).getAsJsonArray({ seen += it.body.length() }, error)
         url.post(null).bodyParams(JsonRequestBody(JSONArray("[5]"), "text/plain")).text()
-        assertEquals("[PUT $t, 1, PATCH $t, 2, POST text/plain; charset=utf-8, [5]]", "$seen")
+        assertEquals("[PUT $type, 1, PATCH $type, 2, POST text/plain; charset=utf-8, [5]]", "$seen")
     }
 
     @Test fun errorsReachOnError() {
-        "${url}gone".postAs(j, String::class.java, ok) { seen += "${it.code} ${it.message}" }
+        "${url}gone".postAs(obj, String::class.java, ok) { seen += "${it.code} ${it.message}" }
         url.post(null).getAsJson(ok, error)
-        url.post(j).getAsJsonArray(ok, error)
+        url.post(obj).getAsJsonArray(ok, error)
         "http://127.0.0.1:${server.port}".also { server.shutdown() }.post(null).text()
-        assertEquals("[POST $t, 404 $j, POST $t, 200, POST $t, 200, 0]", "$seen")
+        assertEquals("[POST $type, 404 $obj, POST $type, 200, POST $type, 200, 0]", "$seen")
     }
 
     @Test fun androidTimer() = AndroidTimer().run {
